@@ -40,7 +40,7 @@ public class PlanetTransit extends JFrame{
                 distanceFromStarCenterSqrd = x*x + y*y;
                 if (distanceFromStarCenterSqrd < s.radiusSquared)
                 {
-                    blocked += segmentArea*Physics.limbDarkening(1.0, (Math.sqrt(s.radiusSquared - distanceFromStarCenterSqrd)/s.radiusSquared));
+                    blocked += segmentArea*Physics.limbDarkening(1.0, (Math.sqrt(s.radiusSquared - distanceFromStarCenterSqrd)/s.radius));
                 }
             }
         }

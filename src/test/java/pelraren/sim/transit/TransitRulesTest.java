@@ -65,6 +65,12 @@ public class TransitRulesTest {
     }
 
     @Test
+    public void blockedFluxOnSmallerStarsGrowsWithTheStarsAreaAndStaysBelowItsFlux() {
+        assertTrue(dipAtMidTransit(Star.M8V, Planet.JUPITER) < 1.0);
+        assertEquals(dipAtMidTransit(Star.SUN, Planet.JUPITER) * 4.0, dipAtMidTransit(Star.M2V, Planet.JUPITER), 0.001);
+    }
+
+    @Test
     public void limbDarkeningFallsFromCentreToLimb() {
         assertEquals(1.0, Physics.limbDarkening(1.0, 1.0), 1e-12);
         assertEquals(0.4, Physics.limbDarkening(1.0, 0.0), 1e-12);
