@@ -20,6 +20,7 @@ public class PlanetTransitApplet extends JApplet
         planet = new Planet();
         star = new Star();
         obs = new Observation();
+        PlanetTransit.obs = obs;
 	}
         
 	public void start() {
