@@ -34,7 +34,7 @@ public class PlanetTransit extends JFrame{
             for (j=0; j<annular_rings; j++)
             {
                 segmentRadius =((2.0*(double)j) + 1.0)*p.radius/4.0;
-                segmentArea = ((2.0*(double)j) + 1.0)*p.radiusSquared/32.0;
+                segmentArea = ((2.0*(double)j) + 1.0)*Math.PI*p.radiusSquared/32.0;
                 x = segmentRadius*Math.cos(segmentAngle) + p.position.x1;
                 y = segmentRadius*Math.sin(segmentAngle) + p.position.x2;
                 distanceFromStarCenterSqrd = x*x + y*y;

@@ -38,6 +38,7 @@ public class PlanetTransitApplet extends JApplet
         }
         public boolean inContact(Star s, Planet p)
         {
+            separation = Math.sqrt(p.position.x1*p.position.x1 + p.position.x2*p.position.x2);
             return separation <= s.radius + p.radius;
         }
         // sums the limb-darkened intensity over the segments of the planet's disk
@@ -53,7 +54,7 @@ public class PlanetTransitApplet extends JApplet
             double blocked = 0.0;        
             for (i=0; i<radial_segments; i++)
             {
-                segmentAngle = (double) i * Math.PI/(double)radial_segments;
+                segmentAngle = (double) i * 2.0*Math.PI/(double)radial_segments;
                 for (j=0; j<annular_rings; j++)
                 {
                     segmentRadius =((2.0*(double)j) + 1.0)*p.radius/8.0;
@@ -63,7 +64,7 @@ public class PlanetTransitApplet extends JApplet
                     distanceFromStarCenterSqrd = x*x + y*y;
                     if (distanceFromStarCenterSqrd < s.radiusSquared)
                     {
-                        blocked += segmentArea*Physics.limbDarkening(1.0, (Math.sqrt(s.radiusSquared - distanceFromStarCenterSqrd)/s.radiusSquared));
+                        blocked += segmentArea*Physics.limbDarkening(1.0, (Math.sqrt(s.radiusSquared - distanceFromStarCenterSqrd)/s.radius));
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class Star {
 		radius = 1.0;
 		radiusSquared = radius * radius;
 		I0 = 1.0;
-		totalFlux = 1.2566370614359172 * I0 * radiusSquared;
+		totalFlux = 0.8 * Math.PI * I0 * radiusSquared;
 	}
 
 	public Star(int currentStar) {
@@ -66,7 +66,7 @@ public class Star {
 			setRadius(1.0);
 		}
 		I0 = 1.0;
-		totalFlux = 1.2566370614359172 * I0 * radiusSquared;
+		totalFlux = 0.8 * Math.PI * I0 * radiusSquared;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package pelraren.sim.transit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -21,5 +23,18 @@ public class PlanetTransitAppletTest {
             applet.ptd.finished = true;
             applet.ptd.dispose();
         }
+    }
+
+    @Test
+    public void appletsContactAndBlockedFluxAgreeWithTheFrames() {
+        PlanetTransitApplet applet = new PlanetTransitApplet();
+        Star s = new Star(Star.M2V);
+        Planet p = new Planet(Planet.JUPITER);
+        p.setPosition(new Vector3(-2.0, 0.0, 0.0));
+        assertFalse(applet.inContact(s, p));
+        p.setPosition(new Vector3(0.0, -p.radius / 2.0, 0.0));
+        assertTrue(applet.inContact(s, p));
+        double blocked = new PlanetTransit().blockedFlux(p, s);
+        assertEquals(blocked, applet.blockedFlux(p, s), 0.02 * blocked);
     }
 }

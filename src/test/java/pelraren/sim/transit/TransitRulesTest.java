@@ -71,6 +71,14 @@ public class TransitRulesTest {
     }
 
     @Test
+    public void aPlanetAsLargeAsTheStarAtItsCentreBlocksAboutAllItsFlux() {
+        Star s = new Star(Star.M2V);
+        Planet p = new Planet();
+        p.setRadius(s.radius);
+        assertEquals(1.0, transit.blockedFlux(p, s) / s.totalFlux, 0.1);
+    }
+
+    @Test
     public void limbDarkeningFallsFromCentreToLimb() {
         assertEquals(1.0, Physics.limbDarkening(1.0, 1.0), 1e-12);
         assertEquals(0.4, Physics.limbDarkening(1.0, 0.0), 1e-12);
