@@ -30,11 +30,11 @@ public class PlanetTransit extends JFrame{
         
         for (i=0; i<radial_segments; i++)
         {
-            segmentAngle = (double) i * Math.PI/4.0;
+            segmentAngle = i * Math.PI/4.0;
             for (j=0; j<annular_rings; j++)
             {
-                segmentRadius =((2.0*(double)j) + 1.0)*p.radius/4.0;
-                segmentArea = ((2.0*(double)j) + 1.0)*Math.PI*p.radiusSquared/32.0;
+                segmentRadius =((2.0*j) + 1.0)*p.radius/4.0;
+                segmentArea = ((2.0*j) + 1.0)*Math.PI*p.radiusSquared/32.0;
                 x = segmentRadius*Math.cos(segmentAngle) + p.position.x1;
                 y = segmentRadius*Math.sin(segmentAngle) + p.position.x2;
                 distanceFromStarCenterSqrd = x*x + y*y;

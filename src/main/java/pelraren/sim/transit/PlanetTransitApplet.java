@@ -54,11 +54,11 @@ public class PlanetTransitApplet extends JApplet
             double blocked = 0.0;        
             for (i=0; i<radial_segments; i++)
             {
-                segmentAngle = (double) i * 2.0*Math.PI/(double)radial_segments;
+                segmentAngle = i * 2.0*Math.PI/radial_segments;
                 for (j=0; j<annular_rings; j++)
                 {
-                    segmentRadius =((2.0*(double)j) + 1.0)*p.radius/8.0;
-                    segmentArea = ((2.0*(double)j) + 1.0)/256.0*Math.PI*p.radiusSquared;
+                    segmentRadius =((2.0*j) + 1.0)*p.radius/8.0;
+                    segmentArea = ((2.0*j) + 1.0)/256.0*Math.PI*p.radiusSquared;
                     x = segmentRadius*Math.cos(segmentAngle) + p.position.x1;
                     y = segmentRadius*Math.sin(segmentAngle) + p.position.x2;
                     distanceFromStarCenterSqrd = x*x + y*y;
