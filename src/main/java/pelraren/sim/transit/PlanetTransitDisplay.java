@@ -281,7 +281,7 @@ implements ActionListener, Runnable {
 	quitButton.setEnabled(true);
         controlPanel.add(quitButton);
 
-        JLabel copyrightLabel = new JLabel("\u00A9 2005 Example Author, Example Project");
+        JLabel copyrightLabel = new JLabel(COPYRIGHT);
 
         mainContainer.add(controlPanel);
 
@@ -300,39 +300,39 @@ implements ActionListener, Runnable {
     public void actionPerformed(ActionEvent ae) {
 	String cmd = ae.getActionCommand();
 	if (cmd == "Sun") {
-            currentStar = 1;
+            currentStar = Star.SUN;
 	    ((ImageDisplay)imageDisplay).bi = null;
             repaint();
         } else if (cmd == "K0V") {
-        	currentStar = 2;
+        	currentStar = Star.K0V;
         	((ImageDisplay)imageDisplay).bi = null;
         	repaint();
         } else if (cmd == "M0V") {
-        	currentStar = 3;
+        	currentStar = Star.M0V;
         	((ImageDisplay)imageDisplay).bi = null;
         	repaint();
         } else if (cmd == "M2V") {
-        	currentStar = 4;
+        	currentStar = Star.M2V;
         	((ImageDisplay)imageDisplay).bi = null;
         	repaint();
         } else if (cmd == "M5V") {
-        	currentStar = 5;
+        	currentStar = Star.M5V;
         	((ImageDisplay)imageDisplay).bi = null;
         	repaint();
         } else if (cmd == "M8V") {
-        	currentStar = 6;
+        	currentStar = Star.M8V;
         	((ImageDisplay)imageDisplay).bi = null;
         	repaint();
         } else if (cmd == "Earth") {
-            currentPlanet = 3;
+            currentPlanet = Planet.EARTH;
         } else if (cmd == "Jupiter") {
-            currentPlanet = 5;
+            currentPlanet = Planet.JUPITER;
 	    ((GraphDisplay)graphDisplay).setGraphScale(0.03);
 	    scale.getItem(1).setSelected(true);
         } else if (cmd == "Saturn") {
-            currentPlanet = 6;
+            currentPlanet = Planet.SATURN;
         } else if (cmd == "Neptune") {
-            currentPlanet = 8;
+            currentPlanet = Planet.NEPTUNE;
 	} else if (cmd == "0.0") {
 	    offset = 0.0;
 	} else if (cmd == "0.3") {
@@ -405,20 +405,20 @@ implements ActionListener, Runnable {
                 big2.translate(size.width/2, size.height/2);
                 int radius = Math.min(size.width / 3, size.height / 3);
 	        switch (currentStar) {
-                case 2:
-                    radius = (int) (radius * 0.85);
+                case Star.K0V:
+                    radius = (int) (radius * Star.K0V_RADIUS);
                     break;
-                case 3:
-                    radius = (int) (radius * 0.6);
+                case Star.M0V:
+                    radius = (int) (radius * Star.M0V_RADIUS);
                     break;
-                case 4:
-                    radius = (int) (radius * 0.5);
+                case Star.M2V:
+                    radius = (int) (radius * Star.M2V_RADIUS);
                     break;
-                case 5:
-                    radius = (int) (radius * 0.27);
+                case Star.M5V:
+                    radius = (int) (radius * Star.M5V_RADIUS);
                     break;
-                case 6:
-                    radius = (int) (radius * 0.1);
+                case Star.M8V:
+                    radius = (int) (radius * Star.M8V_RADIUS);
                     break;
                 }
                 drawStar(bi, radius);
@@ -442,19 +442,19 @@ implements ActionListener, Runnable {
     
                 float intensity = (float)Physics.limbDarkening(1.0, Math.cos(theta));
                 switch (currentStar) {
-                case 2:
+                case Star.K0V:
         	    ringColor = new Color(intensity, 0.5f * intensity, 0.08f * intensity);
 	    	    break;
-	    	case 3:
+	    	case Star.M0V:
 	    	    ringColor = new Color(0.9f * intensity, 0.2f * intensity, 0.02f * intensity);
 	    	    break;
-                case 4:
+                case Star.M2V:
         	    ringColor = new Color(0.85f * intensity, 0.15f * intensity, 0.01f * intensity);
         	    break;
-                case 5:
+                case Star.M5V:
 	    	    ringColor = new Color(0.8f * intensity, 0.1f * intensity, 0.0f * intensity);
 		    break;
-                case 6:
+                case Star.M8V:
         	    ringColor = new Color(0.85f * intensity, 0.05f * intensity, 0.0f * intensity);
         	    break;
 	        default:

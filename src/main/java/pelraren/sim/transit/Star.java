@@ -36,7 +36,7 @@ public class Star {
 	 * Star defaults to the Sun, with radius 1.0 and central brightness 1.0
 	 */
 	public Star() {
-		radius = 1.0;
+		radius = SOLAR_RADIUS;
 		radiusSquared = radius * radius;
 		I0 = 1.0;
 		totalFlux = 0.8 * Math.PI * I0 * radiusSquared;
@@ -63,7 +63,7 @@ public class Star {
 			setRadius(M8V_RADIUS);
 			break;
 		default:
-			setRadius(1.0);
+			setRadius(SOLAR_RADIUS);
 		}
 		I0 = 1.0;
 		totalFlux = 0.8 * Math.PI * I0 * radiusSquared;
