@@ -14,9 +14,7 @@ public class Observation{
     public double getIntegration(Star s, Planet p)
     {
         PoissonDeviate pd = new PoissonDeviate();
-        double integrationFactor;
-        integrationFactor = pd.poissonDeviate(totalCounts)/totalCounts;
-        return integrationFactor;
+        return pd.poissonDeviate(totalCounts)/totalCounts;
     }
 
     public void setSNR(double snr) 

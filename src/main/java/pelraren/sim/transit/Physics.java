@@ -4,11 +4,7 @@ public class Physics{
     public static double limbDarkening(double I0, double mu)
     {
         double coefficient = 0.6;
-        double intensity;       
-                        
-        intensity = coefficient * (mu + 2.0/3.0) * I0;
-        
-        return intensity;
+        return coefficient * (mu + 2.0/3.0) * I0;
         
     }
 }
