@@ -11,8 +11,8 @@ public class PoissonDeviate {
 	public double poissonDeviate(double mu) {
 		// given expected mean mu, returns a random value from Poisson
 		// distribution
-		double tmp, g, t, sq, y, em;
-		sq = g = y = em = tmp = t = 0.0;
+		double logMu, g, t, sq, y, em;
+		sq = g = y = em = logMu = t = 0.0;
 		if (mu < 12.0) {
 			g = Math.exp(-mu);
 			em = -1;
@@ -23,15 +23,15 @@ public class PoissonDeviate {
 			} while (t > g);
 		} else {
 			sq = Math.sqrt(2.0 * mu);
-			tmp = Math.log(mu);
-			g = mu * tmp - gammaLn(mu + 1.0);
+			logMu = Math.log(mu);
+			g = mu * logMu - gammaLn(mu + 1.0);
 			do {
 				do {
 					y = Math.tan(Math.PI * Math.random());
 					em = sq * y + mu;
 				} while (em < 0.0);
 				em = Math.floor(em);
-				t = 0.9 * (1.0 + y * y) * Math.exp(em * tmp - gammaLn(em + 1.0) - g);
+				t = 0.9 * (1.0 + y * y) * Math.exp(em * logMu - gammaLn(em + 1.0) - g);
 			} while (Math.random() > t);
 		}
 		return em;
